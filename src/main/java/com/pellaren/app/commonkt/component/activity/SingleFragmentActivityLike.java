@@ -1,0 +1,66 @@
+package com.pellaren.app.commonkt.component.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.Keep;
+import androidx.fragment.app.FragmentActivity;
+import x1.f_2;
+
+/**
+ * ActivityLike that shows one fragment, chosen from the launching intent, inside a generated
+ * full-size FrameLayout.
+ */
+@Keep
+public final class SingleFragmentActivityLike extends AbstractActivityLike {
+
+    public static final SingleFragmentActivityLikeFactory Companion = new SingleFragmentActivityLikeFactory();
+
+    private ViewGroup rootView;
+
+    public SingleFragmentActivityLike(FragmentActivity containerActivity) {
+        super(containerActivity);
+        f_2.d(containerActivity, "containerActivity");
+    }
+
+    @Override
+    public int getFragmentContainerId() {
+        ViewGroup rootView = this.rootView;
+        if (rootView == null)
+            f_2.m("rootView");
+        return rootView.getId();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        rootView = Companion.createRootLayout(getActivity());
+        // The root must be the content view before showFragmentInContainer, so the container id is
+        // found in the view hierarchy.
+        setContentView(rootView);
+
+        FragmentContainerLauncher launcher = FragmentContainerLauncher.INSTANCE;
+        launcher.showFragmentInContainer(getActivity(), getIntent(), getFragmentContainerId());
+    }
+
+    public static final class SingleFragmentActivityLikeFactory {
+
+        private SingleFragmentActivityLikeFactory() {
+        }
+
+        public ViewGroup createRootLayout(Context context) {
+            f_2.d(context, "context");
+
+            FrameLayout layout = new FrameLayout(context);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            layout.setLayoutParams(layoutParams);
+            // generateViewId gives an id that does not collide with ids generated from resources.
+            layout.setId(View.generateViewId());
+            return layout;
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package jupiter.android.ad.open;
+
+public enum AdOpener$OpenType {
+    OuterWeb,
+    DeepLink,
+    Apk,
+    WXApp,
+}

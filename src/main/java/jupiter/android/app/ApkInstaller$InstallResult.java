@@ -1,0 +1,10 @@
+package jupiter.android.app;
+
+public enum ApkInstaller$InstallResult {
+    Success,
+    DownloadFailed,
+    VerifyDownloadApkFailed,
+    StartInstallIntentFailed,
+    WatchApkInstallTimeout,
+    OtherFailed,
+}

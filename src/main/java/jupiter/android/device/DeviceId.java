@@ -1,0 +1,10 @@
+package jupiter.android.device;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public abstract class DeviceId {
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

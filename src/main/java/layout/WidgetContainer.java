@@ -1,0 +1,40 @@
+package layout;
+
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.d_2;
+
+import java.util.Arrays;
+
+public abstract class WidgetContainer extends ConstraintWidget implements ChildContainer {
+    public ConstraintWidget[] children = new ConstraintWidget[4];
+    public int childCount = 0;
+
+    public WidgetContainer() {
+    }
+
+    @Override
+    public void addChild(ConstraintWidget widget) {
+        if (widget != this && widget != null) {
+            ++this.childCount;
+            // Double the backing array when it is full
+            if (this.childCount > this.children.length) {
+                ConstraintWidget[] grown = this.children;
+                grown = Arrays.copyOf(grown, grown.length * 2);
+                this.children = grown;
+            }
+
+            this.children[this.childCount - 1] = widget;
+        }
+
+    }
+
+    @Override
+    public void applyLayout(d_2 container) {
+    }
+
+    @Override
+    public void clear() {
+        this.childCount = 0;
+        Arrays.fill(this.children, (Object)null);
+    }
+}
