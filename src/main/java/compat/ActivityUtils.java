@@ -77,14 +77,14 @@ public abstract class ActivityUtils extends ContextCompat {
     /**
      * The callback argument is ignored. The enter callback is always cleared to null.
      */
-    public static void clearEnterSharedElementCallback(Activity activity, SharedElementCallbackCompat callback) {
+    public static void clearEnterSharedElementCallback(Activity activity, SharedElementCallback callback) {
         activity.setEnterSharedElementCallback(null);
     }
 
     /**
      * The callback argument is ignored. The exit callback is always cleared to null.
      */
-    public static void clearExitSharedElementCallback(Activity activity, SharedElementCallbackCompat callback) {
+    public static void clearExitSharedElementCallback(Activity activity, SharedElementCallback callback) {
         activity.setExitSharedElementCallback(null);
     }
 

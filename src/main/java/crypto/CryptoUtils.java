@@ -69,7 +69,7 @@ public abstract class CryptoUtils {
             String ivBase64 = "IUQSvE6r1TfFPdPEjfklLw==";
             byte[] ivBytes = ivBase64.getBytes(StandardCharsets.UTF_8);
             byte[] decoded;
-            if ((decoded = Base64Codec.decode(ivBytes, 2)) != null) {
+            if ((decoded = android.util.Base64.decode(ivBytes, android.util.Base64.NO_WRAP)) != null) {
                 return ByteDecoder.decode(decoded);
             }
         } catch (Exception ignored) {

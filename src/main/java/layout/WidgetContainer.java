@@ -1,7 +1,6 @@
 package layout;
 
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
-import androidx.constraintlayout.solver.widgets.d_2;
 
 import java.util.Arrays;
 
@@ -29,7 +28,7 @@ public abstract class WidgetContainer extends ConstraintWidget implements ChildC
     }
 
     @Override
-    public void applyLayout(d_2 container) {
+    public void applyLayout(androidx.constraintlayout.solver.widgets.WidgetContainer container) {
     }
 
     @Override

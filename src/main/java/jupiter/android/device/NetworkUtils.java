@@ -18,7 +18,7 @@ import java.util.List;
 import collection.CollectionUtils;
 import collection.ObjectFilter;
 import text.AddressFormatter;
-import text.StringUtils;
+import util.StringUtils;
 import util.PermissionUtils;
 
 public abstract class NetworkUtils {

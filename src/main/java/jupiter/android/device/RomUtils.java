@@ -5,7 +5,7 @@ import android.os.Build;
 import java.util.Locale;
 
 import brand.BrandConstants;
-import text.StringUtils;
+import util.StringUtils;
 import util.SystemPropertyReader;
 
 public abstract class RomUtils {

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import collection.CollectionUtils;
-import text.StringUtils;
+import util.StringUtils;
 
 public class SimInfo {
 

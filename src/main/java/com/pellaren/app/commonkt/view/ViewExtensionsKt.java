@@ -2,7 +2,7 @@ package com.pellaren.app.commonkt.view;
 
 import android.content.Context;
 
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ViewExtensionsKt {
     public static final int dpToPx(Context context, int i) {

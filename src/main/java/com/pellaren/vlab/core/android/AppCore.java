@@ -14,7 +14,7 @@ import appinfo.AppInfoReader;
 
 import java.lang.ref.WeakReference;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Shared Android-side state: application context, privacy flag, client credentials and channel.

@@ -10,7 +10,7 @@ import com.pellaren.vlab.core.bridge.PluginBridge;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Process-wide singleton. Vendor push modules are reached only by reflection, so this class has no

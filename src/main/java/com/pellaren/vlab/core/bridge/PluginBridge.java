@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import platform.PermissionUtils;
+import util.PermissionUtils;
 
 @Keep
 public class PluginBridge {

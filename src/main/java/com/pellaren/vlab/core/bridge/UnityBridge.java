@@ -39,7 +39,7 @@ import platform.ProxyUtils;
 
 import result.Outcome;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 /**
  * Tips:
@@ -272,6 +272,6 @@ public class UnityBridge {
 
     public static void openWebView(@NonNull final Activity activity, @NonNull final String url,
                                    final String title) {
-        WebViewFragment.open(activity, url, title);
+        WebViewFragment.open(activity, title, url);
     }
 }

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import jupiter.android.device.DeviceId;
 import jupiter.android.device.NetworkUtils;
 
-import rom.DeviceAdapter;
+import brand.DeviceAdapter;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -47,7 +47,7 @@ import rom.DeviceAdapterFactory;
 import threading.MainThread;
 import logging.ErrorLog;
 import logging.TagLogger;
-import strings.StringUtils;
+import util.StringUtils;
 import timeutil.TimeUtils;
 
 /**
@@ -290,7 +290,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
         // Each value is fetched only while still empty, so once read it stays fixed for the
         // process.
         if (StringUtils.isEmpty(ip)) {
-            ip = NetworkUtils.getIP(context);
+            ip = NetworkUtils.getIpAddress(context);
         }
         if (StringUtils.isEmpty(androidId)) {
             String androidId = DeviceId.getAndroidId(context);
@@ -301,7 +301,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
         }
         if (StringUtils.isEmpty(wifiMac)) {
             // ROOT locale keeps the upper-casing independent of the device language.
-            wifiMac = NetworkUtils.getWifiMac(context).toUpperCase(Locale.ROOT);
+            wifiMac = NetworkUtils.getMacAddress(context).toUpperCase(Locale.ROOT);
         }
         if (StringUtils.isEmpty(serialNO)) {
             String sn = Build.SERIAL;

@@ -83,7 +83,7 @@ public abstract class AlertFragment extends Fragment {
      * With no dialog open this only clears the field, so repeated calls are harmless.
      */
     public final void hideLoadingProgress() {
-        if (progressDialog != null) progressDialog.c();
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = null;
     }
 
@@ -126,7 +126,7 @@ public abstract class AlertFragment extends Fragment {
         // hideLoadingProgress.
         if (progressDialog != null) return;
         LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
-        loadingDialogFragment.j(getChildFragmentManager(), null);
+        loadingDialogFragment.show(getChildFragmentManager(), null);
         progressDialog = loadingDialogFragment;
     }
 

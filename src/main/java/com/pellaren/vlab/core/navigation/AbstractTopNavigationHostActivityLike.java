@@ -55,7 +55,7 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
 
     /**
      * Runs on every back stack change. It swaps the top bar host and records the new top
-     * destination. It finishes the activity when d() is not positive.
+     * destination. It finishes the activity when the back stack is empty.
      */
     private void onFragmentBackStackChanged() {
         Destination newDest = Companion.findTopFragment(getSupportFragmentManager());
@@ -71,7 +71,7 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
             getTopBar().onTopNavigationHostChanged(newDest);
             onTopDestChanged(newDest);
         }
-        if (getSupportFragmentManager().d() <= 0) this.finish();
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 0) this.finish();
     }
 
     @Override
@@ -106,8 +106,8 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
         // The top destination gets the first chance to consume back. Only otherwise does the stack
         // shrink or the activity finish.
         if (topDest == null || !topDest.onNavigationBack()) {
-            if (getSupportFragmentManager().d() > 1) {
-                getSupportFragmentManager().g();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }
@@ -122,10 +122,10 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
         try {
             Fragment fragment = (dest instanceof Fragment) ? (Fragment) dest : null;
             if (fragment == null) return;
-            getSupportFragmentManager().b()
-                    .c(getFragmentContainerId(), fragment, id)
-                    .f(Companion.buildTag(fragment, id))
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .add(getFragmentContainerId(), fragment, id)
+                    .addToBackStack(Companion.buildTag(fragment, id))
+                    .commit();
             dest.addToContainer(this);
         } catch (Throwable throwable) {
             AppInstance.getLogger().error(throwable);
@@ -143,7 +143,7 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
         setContentView(R.layout.byvlab_activity_container_dialog);
         // Registered before createFirstFragment so the first fragment's transaction also reaches
         // onFragmentBackStackChanged.
-        getSupportFragmentManager().a(() -> {
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             onFragmentBackStackChanged();
         });
         createFirstFragment();
@@ -160,7 +160,7 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
         try {
             Fragment fragment = (dest instanceof Fragment) ? (Fragment) dest : null;
             if (fragment == null) return;
-            getSupportFragmentManager().b().k(getFragmentContainerId(), fragment, id).h();
+            getSupportFragmentManager().beginTransaction().replace(getFragmentContainerId(), fragment, id).commit();
         } catch (Throwable throwable) {
             AppInstance.getLogger().error(throwable);
         }
@@ -188,8 +188,8 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
          * Returns null when the chosen fragment is missing or does not implement Destination.
          */
         private Destination findTopFragment(FragmentManager fm) {
-            List<Fragment> fragments = fm.f();
-            Object top = kotlin.collections.h_2.f(fragments);
+            List<Fragment> fragments = fm.getFragments();
+            Object top = kotlin.collections.CollectionsKt.lastOrNull(fragments);
             return top instanceof Destination ? ((Destination) top) : null;
         }
     }

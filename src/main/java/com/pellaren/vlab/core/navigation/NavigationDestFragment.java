@@ -34,7 +34,7 @@ public abstract class NavigationDestFragment extends com.pellaren.vlab.core.frag
         return navigationHost;
     }
 
-    public void onMenuItemClick(NavigationHostListener.MenuItem item) {
+    public void onMenuItemClick(NavigationHostListener.NavigationHostListenerDefaults item) {
         Destination.DestinationDefaults.onMenuItemSelected(this, item);
     }
 

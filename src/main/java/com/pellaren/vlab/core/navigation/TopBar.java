@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.p_2;
 
 import com.pellaren.app.commonkt.component.activity.AbstractComponentActivity;
 import com.pellaren.app.commonkt.component.activity.ActivityLike;
@@ -233,7 +232,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
 
     private @Nullable NavigationHostListenerDefaults getRightMenuItem() {
         if (currentDest != null) {
-            p_2.a(rightMenuStack.get(currentDest));
+            rightMenuStack.get(currentDest);
         }
         return null;
     }
@@ -260,7 +259,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
             LinearLayout root = binding.getRoot();
             WidgetUtilsKt.setVisible(root, false);
         } else {
-            p_2.a(rightMenuStack.get(currentDest));
+            rightMenuStack.get(currentDest);
             LinearLayout root = rightMenuItemBinding.getRoot();
             WidgetUtilsKt.setVisible(root, false);
         }

@@ -22,7 +22,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r1.StringUtils;
+import util.StringUtils;
 
 @Keep
 public class WXManager {
@@ -228,7 +228,7 @@ public class WXManager {
     public void sendWXAuthCodeToUnity(String code) {
         AppCore.logTagged("BY-VLAB", String.format("sendWXAuthCodeToUnity, object name: %s", wxAuthObjectName));
         // The code is dropped when no login recorded an object name.
-        if (!StringUtils.isNullOrEmpty(wxAuthObjectName)) {
+        if (!StringUtils.isEmpty(wxAuthObjectName)) {
             PluginBridge.sendWXAuthCodeToUnity(wxAuthObjectName, code);
         }
     }

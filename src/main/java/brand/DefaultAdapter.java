@@ -1,0 +1,8 @@
+package brand;
+
+/** For brands without an app store of their own. */
+public class DefaultAdapter extends DeviceAdapter {
+    public DefaultAdapter() {
+        super(null, null);
+    }
+}

@@ -1,0 +1,7 @@
+package brand;
+
+public class LenovoAdapter extends DeviceAdapter {
+    public LenovoAdapter() {
+        super("com.lenovo.leos.appstore", "ro.lenovo.lvp.version");
+    }
+}

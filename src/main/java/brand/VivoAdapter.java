@@ -1,0 +1,7 @@
+package brand;
+
+public class VivoAdapter extends DeviceAdapter {
+    public VivoAdapter() {
+        super("com.bbk.appstore", "ro.vivo.os.version");
+    }
+}

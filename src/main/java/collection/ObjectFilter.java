@@ -1,0 +1,5 @@
+package collection;
+
+public interface ObjectFilter {
+    boolean accept(Object obj);
+}
