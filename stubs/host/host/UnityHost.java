@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Stand-in for the Unity player's side of the app (the engine is not rebuilt here). It boots the
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * class and the texts its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityHost {
     private static final Pattern CALL = Pattern.compile("\\s*(PluginBridge|UnityBridge)\\.(\\w+)\\((.*)\\)\\s*;?\\s*");
 
@@ -55,12 +59,14 @@ public class UnityHost {
             if (line.trim().isEmpty()) {
                 continue;
             }
+            Dialog shown = ShadowDialog.getLatestDialog();
+            Toast toast = ShadowToast.getLatestToast();
             try {
                 call(line);
             } catch (Throwable e) {
                 System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
             }
-            settle();
+            settle(shown, toast);
         }
     }
 
@@ -102,10 +108,10 @@ public class UnityHost {
 
     /**
      * Runs the main looper and gives background threads (the pay thread, the request dispatcher)
-     * time to post their work, then opens each activity that was started.
+     * time to post their work, then opens each activity that was started and prints a dialog that
+     * or toast that the call showed.
      */
-    private static void settle() throws InterruptedException {
-        Dialog shown = ShadowDialog.getLatestDialog();
+    private static void settle(Dialog shown, Toast toast) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -122,6 +128,9 @@ public class UnityHost {
                 System.out.println("could not open " + intent.getComponent() + ": " + e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != shown && dialog.isShowing()) {
