@@ -80,7 +80,7 @@ public final class EasyLoginManager {
         });
     }
 
-    static List<String[]> privacyTerms(String domain, int customPrivacyType) {
+    private static List<String[]> privacyTerms(String domain, int customPrivacyType) {
         List<String[]> terms = new ArrayList<>();
         terms.add(new String[]{"隐私政策", domain + "/app/privacy.html"});
         if (customPrivacyType != PRIVACY_POLICY_ONLY) {

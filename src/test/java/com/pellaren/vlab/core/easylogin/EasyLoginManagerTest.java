@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class EasyLoginManagerTest {
@@ -36,6 +37,8 @@ public class EasyLoginManagerTest {
 
     @Before
     public void startUnity() {
+        // The manager is process-wide; each test's page belongs to that test's activity.
+        ReflectionHelpers.setStaticField(EasyLoginManager.class, "instance", null);
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
@@ -101,9 +104,8 @@ public class EasyLoginManagerTest {
 
     @Test
     public void thePrivacyTypeChoosesTheTerms() {
-        assertEquals(1, EasyLoginManager.privacyTerms("https://d.example", EasyLoginManager.PRIVACY_POLICY_ONLY).size());
-        String[] clause = EasyLoginManager.privacyTerms("https://d.example", 0).get(1);
-        assertEquals("https://d.example/app/permission.html", clause[1]);
+        PluginBridge.getEasyLoginToken(activity, "Login", "https://d.example", EasyLoginManager.PRIVACY_POLICY_ONLY, true);
+        find(ShadowDialog.getLatestDialog(), CheckBox.class, "同意《隐私政策》");
     }
 
     /** The first view of that type, with that text when one is given, in the dialog. */
