@@ -3,8 +3,13 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,10 +39,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Stand-in for the Unity player's side of the app (the engine is not rebuilt here). It boots the
- * app under Robolectric, opens UnityPlayerActivity, then reads one call a line from standard input,
+ * app under Robolectric as a device would install it (its normal permissions granted, WeChat's
+ * stand-in installed beside it), opens UnityPlayerActivity, then reads one call a line from standard input,
  * such as PluginBridge.getAppName() or UnityBridge.getDeviceJSON(), with the arguments as JSON
  * values. It prints what the call returns, lets the work the call started run, so that the
  * messages sent back to Unity print, and opens each activity that the call started, printing its
@@ -44,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityHost {
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private static final Pattern CALL = Pattern.compile("\\s*(PluginBridge|UnityBridge)\\.(\\w+)\\((.*)\\)\\s*;?\\s*");
 
     public static void main(String[] args) {
@@ -52,6 +62,9 @@ public class UnityHost {
 
     @Test
     public void play() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        grantInstallTimePermissions(app);
+        WeChatApp.install(app, WeChatApp.PAY_SUPPORTED);
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         System.out.println("Unity player ready: type calls such as PluginBridge.getAppName()");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -67,6 +80,25 @@ public class UnityHost {
                 System.out.println("error: " + (e.getCause() != null ? e.getCause() : e));
             }
             settle(shown, toast);
+        }
+    }
+
+    /**
+     * Grants what a device grants when it installs the app: the manifest's permissions that the
+     * framework's manifest (the system assets' first cookie) declares normal. Runtime ones stay
+     * denied.
+     */
+    private static void grantInstallTimePermissions(Application app) throws Exception {
+        List<String> requested = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        XmlResourceParser framework = Resources.getSystem().getAssets().openXmlResourceParser(1, "AndroidManifest.xml");
+        for (int event; (event = framework.next()) != XmlPullParser.END_DOCUMENT; ) {
+            if (event != XmlPullParser.START_TAG || !framework.getName().equals("permission")) continue;
+            String name = framework.getAttributeValue(ANDROID, "name");
+            int level = framework.getAttributeIntValue(ANDROID, "protectionLevel", PermissionInfo.PROTECTION_NORMAL);
+            if (requested.contains(name) && (level & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_NORMAL) {
+                shadowOf(app).grantPermissions(name);
+            }
         }
     }
 
@@ -108,8 +140,8 @@ public class UnityHost {
 
     /**
      * Runs the main looper and gives background threads (the pay thread, the request dispatcher)
-     * time to post their work, then opens each activity that was started and prints a dialog that
-     * or toast that the call showed.
+     * time to post their work, then opens each activity that was started (for WeChat's, the app's
+     * entry activity with WeChat's answer) and prints a dialog or toast that the call showed.
      */
     private static void settle(Dialog shown, Toast toast) throws InterruptedException {
         for (int i = 0; i < 10; i++) {
@@ -119,6 +151,9 @@ public class UnityHost {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {
+                if (WeChatApp.PACKAGE.equals(intent.getComponent().getPackageName())) {
+                    intent = WeChatApp.answer(intent);
+                }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 Activity activity = Robolectric.buildActivity(cls, intent).setup().get();

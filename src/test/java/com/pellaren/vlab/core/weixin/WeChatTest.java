@@ -6,21 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import com.ixnera.VirtualLab.wxapi.WXEntryActivity;
 import com.ixnera.VirtualLab.wxapi.WXPayEntryActivity;
 import com.pellaren.vlab.core.UnityMessages;
 import com.pellaren.vlab.core.bridge.PluginBridge;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,16 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import host.WeChatApp;
+
 /**
- * WeChat login, pay and share through the real OpenSDK. The WeChat app is a stand-in package
- * installed through Robolectric's package manager; its answers reach the entry activities as the
- * intents the SDK's handleIntent accepts.
+ * WeChat login, pay and share through the real OpenSDK, answered by the WeChat app's stand-in
+ * (host.WeChatApp) as intents to the entry activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest {
-    private static final String WECHAT = "com.tencent.mm";
-    private static final int PAY_SUPPORTED = 0x27000D00;
-
     @Rule
     public UnityMessages unity = new UnityMessages();
 
@@ -59,33 +49,30 @@ public class WeChatTest {
 
     @Test
     public void loginIsSentAndTheAuthCodeReachesUnity() throws Exception {
-        installWeChat(PAY_SUPPORTED);
+        WeChatApp.install(app, WeChatApp.PAY_SUPPORTED);
         assertEquals("", PluginBridge.wxAuth("Login"));
-        assertEquals(WECHAT, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeChatApp.PACKAGE, sent.getComponent().getPackageName());
 
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "auth-code-1";
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer(WXEntryActivity.class, resp)).setup().get();
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(sent)).setup().get();
 
         JSONObject result = unity.json("Login", "OnWXAuthCodeResult");
         assertEquals(0, result.getInt("errCode"));
-        assertEquals("auth-code-1", result.getString("wx_auth_code"));
+        assertFalse(result.getString("wx_auth_code").isEmpty());
         assertTrue(entry.isFinishing());
     }
 
     @Test
     public void payIsSentAndEachAnswerMapsToItsCode() throws Exception {
-        installWeChat(PAY_SUPPORTED);
+        WeChatApp.install(app, WeChatApp.PAY_SUPPORTED);
         assertEquals("", PluginBridge.wxpay("Shop", "gold-100", "金币", payJson(true)));
-        assertEquals(WECHAT, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeChatApp.PACKAGE, sent.getComponent().getPackageName());
 
-        int[][] answers = {{BaseResp.ErrCode.ERR_OK, 0}, {BaseResp.ErrCode.ERR_USER_CANCEL, 1}, {BaseResp.ErrCode.ERR_COMM, 2}};
+        int[][] answers = {{BaseResp.ErrCode.ERR_OK, 0}, {BaseResp.ErrCode.ERR_COMM, 2}, {BaseResp.ErrCode.ERR_USER_CANCEL, 1}};
         for (int[] answer : answers) {
-            PayResp resp = new PayResp();
-            resp.errCode = answer[0];
-            resp.extData = new WXManager.PayParams("Shop", "gold-100", "金币", payJson(true)).extData.toString();
-            Robolectric.buildActivity(WXPayEntryActivity.class, answer(WXPayEntryActivity.class, resp)).setup();
+            WeChatApp.answerPayWith(answer[0]);
+            Robolectric.buildActivity(WXPayEntryActivity.class, WeChatApp.answer(sent)).setup();
 
             JSONObject result = unity.json("Shop", "OnPaymentResult");
             assertEquals(answer[1], result.getInt("code"));
@@ -96,17 +83,16 @@ public class WeChatTest {
 
     @Test
     public void shareIsSentAndItsAnswerClosesTheEntryScreen() throws Exception {
-        installWeChat(PAY_SUPPORTED);
+        WeChatApp.install(app, WeChatApp.PAY_SUPPORTED);
         File image = new File(app.getCacheDir(), "report.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals("", PluginBridge.wxshare(image.getPath()));
-        assertEquals(WECHAT, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WeChatApp.PACKAGE, sent.getComponent().getPackageName());
 
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer(WXEntryActivity.class, resp)).setup().get();
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(sent)).setup().get();
         assertTrue(entry.isFinishing());
     }
 
@@ -120,13 +106,13 @@ public class WeChatTest {
 
     @Test
     public void aWeChatTooOldForPayIsRefused() throws Exception {
-        installWeChat(0x25000000);
+        WeChatApp.install(app, 0x25000000);
         assertEquals("不支持微信支付", PluginBridge.wxpay("Shop", "gold-100", "金币", payJson(true)));
     }
 
     @Test
     public void payJsonMissingAKeyReturnsTheError() throws Exception {
-        installWeChat(PAY_SUPPORTED);
+        WeChatApp.install(app, WeChatApp.PAY_SUPPORTED);
         assertEquals("org.json.JSONException: No value for sign", PluginBridge.wxpay("Shop", "gold-100", "金币", payJson(false)));
     }
 
@@ -137,33 +123,5 @@ public class WeChatTest {
                 .put("orderNo", "ORDER-7");
         if (signed) json.put("sign", "signature");
         return json.toString();
-    }
-
-    private void installWeChat(int supportApi) throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = WECHAT;
-        String certificate = ReflectionHelpers.getStaticField(
-                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE");
-        wechat.signatures = new Signature[]{new Signature(certificate)};
-        wechat.applicationInfo = new ApplicationInfo();
-        wechat.applicationInfo.packageName = WECHAT;
-        wechat.applicationInfo.metaData = new Bundle();
-        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", supportApi);
-        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "stand.in.PayEntry");
-        shadowOf(app.getPackageManager()).installPackage(wechat);
-    }
-
-    /** WeChat's answer as it delivers it: the response's bundle with WeChat's token and checksum. */
-    private Intent answer(Class<? extends Activity> entry, BaseResp resp) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp";
-        int sdkVersion = 0x27000D00;
-        return new Intent(app, entry).putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", WECHAT)
-                .putExtra("_mmessage_checksum", a.a(content, sdkVersion, WECHAT));
     }
 }
