@@ -1,6 +1,7 @@
 package com.pellaren.vlab.core.android;
 
 import android.content.Context;
+import android.os.Build;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
@@ -88,6 +89,14 @@ public class PushManager implements PushCallback {
                 try {
                     // Keeps the Unity object that onRegisterPushServiceFinish messages later.
                     this.unityObjectName = unityObjectName;
+                    // Starts the push module of this device's maker; other makers have none.
+                    if ("vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
+                        initVivoPushService(context);
+                    } else if ("oppo".equalsIgnoreCase(Build.MANUFACTURER)) {
+                        initOppoPushService(context);
+                    } else if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
+                        initXiaomiPushService(context);
+                    }
                     isRegistering.set(false);
                 } catch (Throwable e) {
                     isRegistering.set(false);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.pellaren.vlab.core.Fresh;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start (MainApplication.onCreate) and the rest of PluginBridge.
@@ -78,10 +82,35 @@ public class MainApplicationTest {
     }
 
     @Test
-    public void pushRegistrationReachesTheUnityObject() throws Exception {
+    public void pushRegistrationOfEachMakersModuleReachesTheUnityObject() throws Exception {
+        for (String maker : new String[]{"vivo", "OPPO", "Xiaomi"}) {
+            ReflectionHelpers.setStaticField(PushManager.class, "manager", null);
+            ShadowBuild.setManufacturer(maker);
+            PluginBridge.initPushService("Push-" + maker);
+            String regId = unity.last("Push-" + maker, "OnRegisterPushServiceSuccess");
+            assertNotNull(maker, regId);
+            assertFalse(maker, regId.isEmpty());
+        }
+    }
+
+    @Test
+    public void aDeviceOfAnotherMakerStartsNoPushModule() throws Exception {
+        PluginBridge.initAppInst(true, "client-key", "client-secret");
+        ShadowBuild.setManufacturer("samsung");
         PluginBridge.initPushService("Push");
-        PushManager.getManager().onRegisterPushServiceFinish("reg-42");
-        assertEquals("reg-42", unity.last("Push", "OnRegisterPushServiceSuccess"));
+        assertNull(unity.last("Push", "OnRegisterPushServiceSuccess"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BY-VLAB")) {
+            assertFalse(item.msg, item.msg.contains("fail"));
+        }
+    }
+
+    @Test
+    public void xiaomiTrackLinkCarriesItsValues() {
+        Uri link = Uri.parse(PluginBridge.getXiaomiTrackURL("TRK-55", 1800000000000L, 2, "vlab://lab?id=3"));
+        assertEquals("TRK-55", link.getQueryParameter("track_id"));
+        assertEquals("1800000000000", link.getQueryParameter("timestamp"));
+        assertEquals("2", link.getQueryParameter("event_code"));
+        assertEquals("vlab://lab?id=3", link.getQueryParameter("scheme_message"));
     }
 
     @Test
