@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the ad-attribution SDK (an ad service, not rebuilt here): it reports nothing and only
- * keeps the events it is given, each as {"event": name, "params": {...}}.
+ * Stand-in for the ad-attribution SDKs (ad services, not rebuilt here) behind both
+ * OceanEngineAppLogManager and TencentAppLogManager: it reports nothing and only keeps the events
+ * it is given, each as {"event": name, "params": {...}}.
  */
 public final class AttributionLog {
     private static final List<JSONObject> events = new ArrayList<>();
