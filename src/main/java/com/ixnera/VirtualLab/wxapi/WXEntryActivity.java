@@ -19,10 +19,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public final void handleWxIntent(Intent intent) {
         IWXAPI api = WXManager.getManager().getApi();
-        if (null != api) {
-            // Results arrive later through onReq and onResp. When the manager has no api, nothing
-            // is handled here.
-            api.handleIntent(intent, this);
+        // Results arrive through onReq and onResp. When the manager has no api, or the intent
+        // carries nothing to handle, no callback comes to finish the screen, so it closes here.
+        if (null == api || !api.handleIntent(intent, this)) {
+            finish();
         }
     }
 

@@ -15,7 +15,7 @@ import jupiter.jvm.crypto.CryptoHelper;
 
 /**
  * On API 24 and up, reads the id from a global setting and binds the service only when that
- * setting is empty. Below 24 it relies on the binding started by initialize.
+ * setting is empty. Below 24 it relies on the binding started by initialize, which serves one read.
  */
 public class OaidWolf implements OaidBaseLine {
     public Context _context;
@@ -101,10 +101,11 @@ public class OaidWolf implements OaidBaseLine {
                     if (proxy != null) {
                         String oaid = proxy.getOaid();
                         ret = oaid;
-                        // Unbinds after each read, so every later call with an empty setting binds
-                        // again.
-                        _context.unbindService(_oaidService);
+                        proxy = null;
                     }
+                    // Unbinds after each try, connected or not, so every later call with an empty
+                    // setting binds again.
+                    _context.unbindService(_oaidService);
                 }
 
             } catch (Throwable e) {
@@ -114,6 +115,7 @@ public class OaidWolf implements OaidBaseLine {
                 try {
                     String id = proxy.getOaid();
                     ret = id;
+                    proxy = null;
                     _context.unbindService(_oaidService);
 
                 } catch (Exception e) {

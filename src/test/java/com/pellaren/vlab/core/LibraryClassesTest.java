@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The library classes that no screen calls yet, each through its purpose.
@@ -174,5 +176,19 @@ public class LibraryClassesTest {
         assertTrue(activity.getActivityLike() instanceof SingleFragmentActivityLike);
         WebViewFragment fragment = (WebViewFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("https://pages.example/terms", shadowOf((WebView) fragment.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRecreatedFragmentScreenKeepsItsOneFragmentInItsFrame() {
+        Intent intent = new Intent(app, IntentDialogActivity.class);
+        FragmentContainerLauncher.INSTANCE.putFragmentExtras(intent, WebViewFragment.class, new Bundle());
+        ActivityController<IntentDialogActivity> controller = Robolectric.buildActivity(IntentDialogActivity.class, intent).setup();
+
+        IntentDialogActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        SingleFragmentActivityLike like = (SingleFragmentActivityLike) activity.getActivityLike();
+        assertEquals(like.getFragmentContainerId(), ((View) page.getParent()).getId());
     }
 }

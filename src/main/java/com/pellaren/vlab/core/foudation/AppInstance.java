@@ -253,7 +253,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
 
     /**
      * Device info is read only after privacy consent and only once initialize has stored a
-     * context. The completion is posted to the main thread only when no context is stored.
+     * context. The completion is posted to the main thread in every case.
      */
     public static final void load(boolean privacyAgreed, Function0<Unit> completion) {
         // Serialises device-info reads between callers.
@@ -263,9 +263,8 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
                 if (privacyAgreed) {
                     INSTANCE.readDeviceInfo(applicationContext);
                 }
-            } else {
-                MainThread.post(completion);
             }
+            MainThread.post(completion);
         }
     }
 

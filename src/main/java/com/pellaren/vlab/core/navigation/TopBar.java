@@ -86,6 +86,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         CharSequence text = a.getText(R.styleable.byvlab_topbar_title);
         String replaced = text != null ? AppNameKt.replaceAppName(text) : null;
         titleView.setText(replaced != null ? replaced : "");
+        a.recycle();
         titleView.setTextColor(Color.BLACK);
         titleTextView = titleView;
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -197,7 +198,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
     public void addMenuItem(@NonNull Destination dest,
                             @NonNull NavigationHostListenerDefaults menuItem) {
         // Items for a destination that is not on top are stored for later. For the current one,
-        // the menu is reset only when the item differs from getRightMenuItem().
+        // the item is stored and the menu is reset only when it differs from getRightMenuItem().
         if (dest != currentDest) {
             rightMenuStack.put(dest, menuItem);
         } else {
@@ -205,6 +206,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
             if (oldMenu == menuItem) {
                 return;
             }
+            rightMenuStack.put(dest, menuItem);
             resetRightMenu(menuItem);
         }
     }
@@ -232,7 +234,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
 
     private @Nullable NavigationHostListenerDefaults getRightMenuItem() {
         if (currentDest != null) {
-            rightMenuStack.get(currentDest);
+            return rightMenuStack.get(currentDest);
         }
         return null;
     }
@@ -244,7 +246,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
 
     /**
      * Text and image are cleared before visibility is decided, so no content from the previous
-     * destination remains.
+     * destination remains. The menu shows only while the current destination has an item.
      */
     private void resetRightMenu(@Nullable NavigationHostListenerDefaults rightMenuItem) {
         TopbarRightMenuBinding binding = rightMenuItemBinding;
@@ -259,21 +261,26 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
             LinearLayout root = binding.getRoot();
             WidgetUtilsKt.setVisible(root, false);
         } else {
-            rightMenuStack.get(currentDest);
+            // With no item given, the one stored for the current destination is shown.
+            NavigationHostListenerDefaults item = rightMenuItem != null ? rightMenuItem : rightMenuStack.get(currentDest);
             LinearLayout root = rightMenuItemBinding.getRoot();
-            WidgetUtilsKt.setVisible(root, false);
+            WidgetUtilsKt.setVisible(root, item != null);
         }
     }
 
     /**
-     * Clicks with no current destination are ignored.
+     * Clicks with no current destination are ignored. The item goes to the destination it belongs
+     * to.
      */
     private void onRightMenuItemClick() {
         if (currentDest == null) {
             return;
         }
 
-        getRightMenuItem();
+        NavigationHostListenerDefaults item = getRightMenuItem();
+        if (item != null && currentDest instanceof NavigationDestFragment) {
+            ((NavigationDestFragment) currentDest).onMenuItemClick(item);
+        }
     }
 
     // endregion

@@ -33,6 +33,10 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -158,6 +162,31 @@ public class DeviceInfoTest {
         assertEquals("", UnityBridge.getOAID());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("oaid-OAID", UnityBridge.getOAID());
+    }
+
+    @Test
+    public void loadAnswersItsCompletionWithOrWithoutConsent() {
+        List<Boolean> done = new ArrayList<>();
+        AppInstance.load(false, () -> {
+            done.add(false);
+            return Unit.INSTANCE;
+        });
+        AppInstance.load(true, () -> {
+            done.add(true);
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(false, true), done);
+    }
+
+    @Test
+    public void anUnansweredOaidServiceIsUnboundAfterEachTry() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Honor");
+        OaidMgr manager = OaidMgr.getInstance();
+        assertTrue(manager.isSupported(app));
+        manager.getOaid(app);
+        manager.getOaid(app);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

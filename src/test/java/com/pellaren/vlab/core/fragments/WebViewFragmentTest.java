@@ -12,9 +12,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.pellaren.app.commonkt.component.activity.IntentDialogActivity;
+import com.pellaren.app.commonkt.component.activity.NavigationHostListener;
 import com.pellaren.vlab.core.R;
 import com.pellaren.vlab.core.bridge.UnityBridge;
+import com.pellaren.vlab.core.navigation.NavigationDestFragment;
 import com.pellaren.vlab.core.navigation.TopBar;
+import com.pellaren.vlab.core.navigation.TopNavigationHostActivityLike;
 import com.pellaren.vlab.core.widgets.LoadingDialogFragment;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -64,6 +67,44 @@ public class WebViewFragmentTest {
         TopBar topBar = container.get().findViewById(R.id.top_bar);
         topBar.getChildAt(1).performClick();
         assertTrue(container.get().isFinishing());
+    }
+
+    /** A page under the web page that keeps the menu items it is handed. */
+    public static class MenuPage extends NavigationDestFragment {
+        final List<Object> clicked = new ArrayList<>();
+
+        @Override
+        public String getTitle() {
+            return "菜单";
+        }
+
+        @Override
+        public void onMenuItemClick(NavigationHostListener.NavigationHostListenerDefaults item) {
+            clicked.add(item);
+        }
+    }
+
+    @Test
+    public void eachPageShowsItsOwnMenuItemAndGetsItsClick() {
+        TopBar topBar = container.get().findViewById(R.id.top_bar);
+        View menu = topBar.getChildAt(2);
+        NavigationHostListener.NavigationHostListenerDefaults webItem = new NavigationHostListener.NavigationHostListenerDefaults() {};
+        topBar.addMenuItem(fragment, webItem);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        MenuPage page = new MenuPage();
+        TopNavigationHostActivityLike host = (TopNavigationHostActivityLike) container.get().getActivityLike();
+        host.navigateForward(page, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, menu.getVisibility());
+        NavigationHostListener.NavigationHostListenerDefaults pageItem = new NavigationHostListener.NavigationHostListenerDefaults() {};
+        topBar.addMenuItem(page, pageItem);
+        menu.performClick();
+        assertEquals(List.of(pageItem), page.clicked);
+
+        host.navigateBack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, menu.getVisibility());
     }
 
     @Test

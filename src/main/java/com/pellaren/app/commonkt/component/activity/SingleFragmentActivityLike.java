@@ -7,8 +7,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Keep;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import x1.f_2;
+
+import java.util.List;
 
 /**
  * ActivityLike that shows one fragment, chosen from the launching intent, inside a generated
@@ -37,12 +40,19 @@ public final class SingleFragmentActivityLike extends AbstractActivityLike {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         rootView = Companion.createRootLayout(getActivity());
+        // A recreated activity gets its fragment back from the saved state, attached to the
+        // container id it had, so the new root takes that id and no second fragment is added.
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (!restored.isEmpty())
+            rootView.setId(restored.get(0).getId());
         // The root must be the content view before showFragmentInContainer, so the container id is
         // found in the view hierarchy.
         setContentView(rootView);
 
         FragmentContainerLauncher launcher = FragmentContainerLauncher.INSTANCE;
-        launcher.showFragmentInContainer(getActivity(), getIntent(), getFragmentContainerId());
+        // With no fragment to show, the screen would stay an empty frame, so it closes instead.
+        if (restored.isEmpty() && !launcher.showFragmentInContainer(getActivity(), getIntent(), getFragmentContainerId()))
+            finish();
     }
 
     public static final class SingleFragmentActivityLikeFactory {
