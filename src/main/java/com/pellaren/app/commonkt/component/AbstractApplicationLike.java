@@ -3,7 +3,7 @@ package com.pellaren.app.commonkt.component;
 import android.app.Application;
 import android.content.Context;
 
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds fixed app identity values plus the Application handed in by attachBaseContext. Subclasses
@@ -19,9 +19,9 @@ public abstract class AbstractApplicationLike implements ApplicationLike {
     private Application attachApplication;
 
     public AbstractApplicationLike(String appName, int versionCode, String versionName, String channelId) {
-        f_2.d(appName, "appName");
-        f_2.d(versionName, "versionName");
-        f_2.d(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
         this.appName = appName;
         this.versionCode = versionCode;
         this.versionName = versionName;
@@ -34,7 +34,7 @@ public abstract class AbstractApplicationLike implements ApplicationLike {
      */
     @Override
     public void attachBaseContext(Context base, Application application) {
-        f_2.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         attachApplication = application;
     }
 
@@ -46,11 +46,10 @@ public abstract class AbstractApplicationLike implements ApplicationLike {
     @Override
     public Application getApplication() {
         Application application = attachApplication;
-        // Before attachBaseContext the field is null. The field name then goes to f_2.m, and if
-        // that returns, null is returned.
+        // Before attachBaseContext the field is null, and reading it throws
+        // UninitializedPropertyAccessException naming the field.
         if (application == null) {
-            f_2.m("attachApplication");
-            application = null;
+            Intrinsics.throwUninitializedPropertyAccessException("attachApplication");
         }
         return application;
     }
@@ -60,7 +59,7 @@ public abstract class AbstractApplicationLike implements ApplicationLike {
      */
     public final Context getApplicationContext() {
         Context applicationContext = getApplication().getApplicationContext();
-        f_2.c(applicationContext, "application.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "application.applicationContext");
         return applicationContext;
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base ActivityLike that routes every call to ActivityLikeDefaults against the wrapped
@@ -20,7 +20,7 @@ public abstract class AbstractActivityLike implements ActivityLike {
     private final FragmentActivity activity;
 
     public AbstractActivityLike(FragmentActivity activity) {
-        f_2.d(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Activity shell that passes lifecycle and system callbacks to getActivityLike after the
@@ -42,7 +42,7 @@ public abstract class AbstractComponentActivity extends AppCompatActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        f_2.d(newConfig, "newConfig");
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         getActivityLike().onConfigurationChanged(newConfig);
     }

@@ -3,7 +3,7 @@ package com.pellaren.app.commonkt.component.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ActivityLaunchKt {
 
@@ -15,8 +15,8 @@ public abstract class ActivityLaunchKt {
                                                 Class activityLikeClass,
                                                 Class fragmentClass,
                                                 Bundle args) {
-        f_2.d(activity, "<this>");
-        f_2.d(activityLikeClass, "activityLikeClass");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activityLikeClass, "activityLikeClass");
 
         FragmentContainerLauncher launcher = FragmentContainerLauncher.INSTANCE;
         Intent intent = launcher.createContainerIntent(activity, activityLikeClass, null);

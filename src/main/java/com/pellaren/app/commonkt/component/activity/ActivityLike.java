@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Extending ComponentCallbacks2 supplies onConfigurationChanged, onLowMemory and onTrimMemory,
@@ -69,25 +69,25 @@ public interface ActivityLike extends ComponentCallbacks2 {
     abstract class ActivityLikeDefaults {
 
         public static View findView(ActivityLike like, int id) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             return like.getActivity().findViewById(id);
         }
 
         public static void finishActivity(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             like.getActivity().finish();
         }
 
         public static Intent getActivityIntent(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
 
             Intent intent = like.getActivity().getIntent();
-            f_2.c(intent, "activity.intent");
+            Intrinsics.checkNotNullExpressionValue(intent, "activity.intent");
             return intent;
         }
 
         public static ActionBar getActivityActionBar(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
 
             // Only an AppCompatActivity has a support action bar. Any other FragmentActivity
             // yields null.
@@ -96,9 +96,9 @@ public interface ActivityLike extends ComponentCallbacks2 {
         }
 
         public static FragmentManager getActivityFragmentManager(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             FragmentManager fragmentManager = like.getActivity().getSupportFragmentManager();
-            f_2.c(fragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(fragmentManager, "activity.supportFragmentManager");
             return fragmentManager;
         }
 
@@ -107,62 +107,62 @@ public interface ActivityLike extends ComponentCallbacks2 {
          * them is optional.
          */
         public static void handleActivityResult(ActivityLike like, int requestCode, int resultCode, Intent data) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleAttachedToWindow(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static boolean handleBackPressed(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             // false makes AbstractComponentActivity fall through to super.onBackPressed.
             return false;
         }
 
         public static void handleConfigurationChanged(ActivityLike like, Configuration newConfig) {
-            f_2.d(like, "this");
-            f_2.d(newConfig, "newConfig");
+            Intrinsics.checkNotNullParameter(like, "this");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         }
 
         public static void handleDestroy(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleDetachedFromWindow(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleLowMemory(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handlePause(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleRestart(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleResume(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleStart(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleStop(ActivityLike like) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static void handleTrimMemory(ActivityLike like, int level) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
         }
 
         public static View requireView(ActivityLike like, int id) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             // Goes through like.findViewById, so an override of findViewById changes what counts
             // as present.
             View view = like.findViewById(id);
@@ -174,18 +174,18 @@ public interface ActivityLike extends ComponentCallbacks2 {
         }
 
         public static void setContentLayout(ActivityLike like, int layoutResID) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             like.getActivity().setContentView(layoutResID);
         }
 
         public static void setActivityContentView(ActivityLike like, View view) {
-            f_2.d(like, "this");
-            f_2.d(view, "view");
+            Intrinsics.checkNotNullParameter(like, "this");
+            Intrinsics.checkNotNullParameter(view, "view");
             like.getActivity().setContentView(view);
         }
 
         public static void setActivityResult(ActivityLike like, int resultCode) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             like.getActivity().setResult(resultCode);
         }
 
@@ -193,7 +193,7 @@ public interface ActivityLike extends ComponentCallbacks2 {
          * Does nothing at all when the activity is not an AppCompatActivity.
          */
         public static void setToolbarActionBar(ActivityLike like, int id) {
-            f_2.d(like, "this");
+            Intrinsics.checkNotNullParameter(like, "this");
             FragmentActivity activity = like.getActivity();
             if (activity instanceof AppCompatActivity) {
                 // Assigning to Toolbar casts the found view, so a non-Toolbar view throws

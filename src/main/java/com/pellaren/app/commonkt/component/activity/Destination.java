@@ -1,6 +1,6 @@
 package com.pellaren.app.commonkt.component.activity;
 
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface Destination {
 
@@ -16,12 +16,12 @@ public interface Destination {
     abstract class DestinationDefaults {
 
         public static void onMenuItemSelected(Destination destination, NavigationHostListener.NavigationHostListenerDefaults menuItem) {
-            f_2.d(destination, "this");
-            f_2.d(menuItem, "menuItem");
+            Intrinsics.checkNotNullParameter(destination, "this");
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         }
 
         public static boolean handleNavigationBack(Destination destination) {
-            f_2.d(destination, "this");
+            Intrinsics.checkNotNullParameter(destination, "this");
             // false reports the back navigation as not handled.
             return false;
         }

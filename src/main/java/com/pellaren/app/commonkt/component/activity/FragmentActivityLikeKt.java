@@ -2,7 +2,7 @@ package com.pellaren.app.commonkt.component.activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FragmentActivityLikeKt {
 
@@ -11,7 +11,7 @@ public abstract class FragmentActivityLikeKt {
      * AbstractComponentActivity.
      */
     public static final ActivityLike getActivityLike(Fragment fragment) {
-        f_2.d(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
 
         FragmentActivity activity = fragment.getActivity();
         AbstractComponentActivity componentActivity = activity instanceof AbstractComponentActivity ? (AbstractComponentActivity)activity : null;

@@ -3,7 +3,7 @@ package com.pellaren.app.commonkt.component.activity;
 import android.os.Bundle;
 
 import androidx.annotation.Keep;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @Keep
 public final class IntentDialogActivity extends AbstractComponentActivity {
@@ -16,7 +16,7 @@ public final class IntentDialogActivity extends AbstractComponentActivity {
         if (activityLike != null)
             return activityLike;
 
-        f_2.m("activityLike");
+        Intrinsics.throwUninitializedPropertyAccessException("activityLike");
         return null;
     }
 
@@ -36,7 +36,7 @@ public final class IntentDialogActivity extends AbstractComponentActivity {
     }
 
     public void setActivityLike(ActivityLike activityLike) {
-        f_2.d(activityLike, "<set-?>");
+        Intrinsics.checkNotNullParameter(activityLike, "<set-?>");
         this.activityLike = activityLike;
     }
 

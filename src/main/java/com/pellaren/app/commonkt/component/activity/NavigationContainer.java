@@ -1,6 +1,6 @@
 package com.pellaren.app.commonkt.component.activity;
 
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface NavigationContainer {
 
@@ -14,8 +14,8 @@ public interface NavigationContainer {
          * Default for the destination-set hook. It does nothing beyond checking its arguments.
          */
         public static void onDestinationSet(NavigationContainer container, Destination dest) {
-            f_2.d(container, "this");
-            f_2.d(dest, "dest");
+            Intrinsics.checkNotNullParameter(container, "this");
+            Intrinsics.checkNotNullParameter(dest, "dest");
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import x1.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,14 +26,14 @@ public final class SingleFragmentActivityLike extends AbstractActivityLike {
 
     public SingleFragmentActivityLike(FragmentActivity containerActivity) {
         super(containerActivity);
-        f_2.d(containerActivity, "containerActivity");
+        Intrinsics.checkNotNullParameter(containerActivity, "containerActivity");
     }
 
     @Override
     public int getFragmentContainerId() {
         ViewGroup rootView = this.rootView;
         if (rootView == null)
-            f_2.m("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
         return rootView.getId();
     }
 
@@ -61,7 +61,7 @@ public final class SingleFragmentActivityLike extends AbstractActivityLike {
         }
 
         public ViewGroup createRootLayout(Context context) {
-            f_2.d(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             FrameLayout layout = new FrameLayout(context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
