@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import androidx.constraintlayout.solver.widgets.ConstraintWidget;
 import androidx.core.content.FileProvider;
 
-import com.alipay.apmobilesecuritysdk.f.a_2;
+import com.alipay.apmobilesecuritysdk.f.a;
 import com.pellaren.app.commonkt.component.activity.FragmentContainerLauncher;
 import com.pellaren.app.commonkt.component.activity.IntentDialogActivity;
 import com.pellaren.app.commonkt.component.activity.SingleFragmentActivityLike;
@@ -58,27 +58,27 @@ public class LibraryClassesTest {
 
     @Test
     public void securityStoreRoundTripsInPreferencesAndInAFile() throws Exception {
-        a_2.a(app, "store", "token", "secret-1");
-        assertEquals("secret-1", a_2.a(app, "store", "token"));
+        a.a(app, "store", "token", "secret-1");
+        assertEquals("secret-1", a.a(app, "store", "token"));
         assertNotEquals("secret-1", app.getSharedPreferences("store", Context.MODE_PRIVATE).getString("token", null));
 
         String file = new File(app.getFilesDir(), "sec/store.json").getPath();
-        a_2.a(file, "token", "secret-2");
-        a_2.a(file, "other", "secret-3");
-        assertEquals("secret-2", a_2.a(file, "token"));
-        assertEquals("secret-3", a_2.a(file, "other"));
+        a.a(file, "token", "secret-2");
+        a.a(file, "other", "secret-3");
+        assertEquals("secret-2", a.a(file, "token"));
+        assertEquals("secret-3", a.a(file, "other"));
         assertFalse(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8).contains("secret-2"));
     }
 
     @Test
     public void securityStoreGivesNullForBlankOrMissing() {
         String file = new File(app.getFilesDir(), "none.json").getPath();
-        assertNull(a_2.a(app, " ", "token"));
-        assertNull(a_2.a(app, "store", ""));
-        assertNull(a_2.a((Context) null, "store", "token"));
-        assertNull(a_2.a(app, "store", "missing"));
-        assertNull(a_2.a("", "token"));
-        assertNull(a_2.a(file, "token"));
+        assertNull(a.a(app, " ", "token"));
+        assertNull(a.a(app, "store", ""));
+        assertNull(a.a((Context) null, "store", "token"));
+        assertNull(a.a(app, "store", "missing"));
+        assertNull(a.a("", "token"));
+        assertNull(a.a(file, "token"));
     }
 
     @Test

@@ -4,12 +4,12 @@ package com.alipay.sdk;
  * Fields are public static int but not final, so they are not compile-time constants and cannot be
  * used as switch case labels.
  */
-public final class R_2 {
+public final class R {
     /**
      * The nested classes hold only static fields, and their private constructors stop them from
      * being instantiated.
      */
-    private R_2() {
+    private R() {
     }
 
     /**

@@ -8,8 +8,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for a payment SDK's own file access (not served by any registry).
  */
-public final class b_2 {
-    private b_2() {
+public final class b {
+    private b() {
     }
 
     /** The file's text; null when it does not exist or cannot be read. */

@@ -3,8 +3,8 @@ package L;
 /**
  * Stand-in for a payment SDK's own string checks (not served by any registry).
  */
-public final class a_2 {
-    private a_2() {
+public final class a {
+    private a() {
     }
 
     /** True for null, empty or white space only. */

@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * Stand-in for a payment SDK's own SharedPreferences access (not served by any registry).
  */
-public final class e_2 {
-    private e_2() {
+public final class e {
+    private e() {
     }
 
     /** The value of key in the preferences file, or def. */

@@ -15,8 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for a payment SDK's own value cipher (not served by any registry): AES-CBC with a
  * random IV in front of the cipher text, Base64 without wrapping.
  */
-public final class c_2 {
-    private c_2() {
+public final class c {
+    private c() {
     }
 
     /** The key that b and g take. */

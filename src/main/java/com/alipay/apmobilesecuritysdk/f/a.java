@@ -1,6 +1,6 @@
 package com.alipay.apmobilesecuritysdk.f;
 
-import R.e_2;
+import R.e;
 
 import android.content.Context;
 
@@ -12,25 +12,25 @@ import org.json.JSONObject;
 /**
  * Stores and reads encrypted key/value pairs.
  */
-public class a_2 {
+public class a {
 
   /**
-   * Returns null when context is null, file or key fail the L.a_2.c check, the stored value fails
+   * Returns null when context is null, file or key fail the L.a.c check, the stored value fails
    * it, or anything throws.
    */
   public static String a(Context context, String file, String key) {
 
-    if (null == context || L.a_2.c(file) || L.a_2.c(key)) {
+    if (null == context || L.a.c(file) || L.a.c(key)) {
       return null;
     }
 
     try {
-      String value = e_2.c(context, file, key, "");
+      String value = e.c(context, file, key, "");
 
-      if (L.a_2.c(value)) {
+      if (L.a.c(value)) {
         return null;
       } else {
-        return N.c_2.g(N.c_2.a(), value);
+        return N.c.g(N.c.a(), value);
       }
     } catch (Throwable e) {
 
@@ -44,21 +44,21 @@ public class a_2 {
    */
   public synchronized static String a(String file, String key) {
 
-    if (L.a_2.c(file) || L.a_2.c(key)) {
+    if (L.a.c(file) || L.a.c(key)) {
       return null;
     }
 
     try {
-      String value = R.b_2.a(file);
+      String value = R.b.a(file);
 
-      if (!L.a_2.c(value)) {
+      if (!L.a.c(value)) {
         JSONObject jsonObject = new JSONObject(value);
         // getString throws for a missing key, and the catch below turns that into null.
         String v = jsonObject.getString(key);
-        if (L.a_2.c(v)) {
+        if (L.a.c(v)) {
           return null;
         } else {
-          return N.c_2.g(N.c_2.a(), v);
+          return N.c.g(N.c.a(), v);
         }
       }
     } catch (Throwable e) {
@@ -70,18 +70,18 @@ public class a_2 {
 
   public static void a(Context context, String file, String key, String value) {
 
-    if (L.a_2.c(file) || L.a_2.c(key) || null == context) {
+    if (L.a.c(file) || L.a.c(key) || null == context) {
       return;
     }
 
     try {
-      // Written with N.c_2.b and read back with N.c_2.g, both given N.c_2.a(), so the two sides
+      // Written with N.c.b and read back with N.c.g, both given N.c.a(), so the two sides
       // must change together.
-      String encryptedValue = N.c_2.b(N.c_2.a(), value);
+      String encryptedValue = N.c.b(N.c.a(), value);
       Map<String, String> config = new HashMap<String, String>();
       config.put(key, encryptedValue);
 
-      e_2.b(context, file, config);
+      e.b(context, file, config);
     } catch (Throwable e) {
 
     }
@@ -93,7 +93,7 @@ public class a_2 {
    */
   public synchronized static void a(String file, String key, String value) {
 
-    if (L.a_2.c(file) || L.a_2.c(key)) {
+    if (L.a.c(file) || L.a.c(key)) {
       return;
     }
 
@@ -101,10 +101,10 @@ public class a_2 {
       // Reads, changes and rewrites the whole file, and is synchronized with the file reader
       // above. Content that does not parse is replaced by an empty object, which loses the earlier
       // keys.
-      String tmp = R.b_2.a(file);
+      String tmp = R.b.a(file);
       JSONObject jsonObject = new JSONObject();
 
-      if (L.a_2.f(tmp)) {
+      if (L.a.f(tmp)) {
         try {
           jsonObject = new JSONObject(tmp);
         } catch (Exception e) {
@@ -112,9 +112,9 @@ public class a_2 {
         }
       }
 
-      jsonObject.put(key, N.c_2.b(N.c_2.a(), value));
+      jsonObject.put(key, N.c.b(N.c.a(), value));
 
-      R.b_2.b(file, jsonObject.toString());
+      R.b.b(file, jsonObject.toString());
     } catch (Throwable e) {
 
     }
