@@ -34,11 +34,11 @@ public enum CipherConfig$Type {
      */
     final String[] keys;
 
-    CipherConfig$Type(int idx, int blockSizeInBytes, String keyAlgorithm, String cipherAgo, String... keys) {
-        this.cipherIndex = idx;
+    CipherConfig$Type(int cipherIndex, int blockSizeInBytes, String keyAlgorithm, String cipherTransformation, String... keys) {
+        this.cipherIndex = cipherIndex;
         this.blockSizeInBytes = blockSizeInBytes;
         this.keyAlgorithm = keyAlgorithm;
-        this.cipherTransformation = cipherAgo;
+        this.cipherTransformation = cipherTransformation;
         // Copied so that changing the caller's array after construction cannot alter the stored
         // keys.
         this.keys = Arrays.copyOf(keys, keys.length);

@@ -28,9 +28,9 @@ public abstract class DigestUtil {
             return new byte[0];
         }
         // A fresh instance per call, since MessageDigest objects are not thread-safe.
-        MessageDigest f = MessageDigest.getInstance(algorithm);
-        f.update(data);
-        return f.digest();
+        MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+        messageDigest.update(data);
+        return messageDigest.digest();
     }
 
 }

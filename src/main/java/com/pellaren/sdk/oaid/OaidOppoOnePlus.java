@@ -104,18 +104,18 @@ public class OaidOppoOnePlus implements OaidBaseLine {
 
         // Only the first signing certificate of this app is hashed. An empty signature string is
         // sent when none can be read.
-        Signature[] ss = null;
+        Signature[] signatures = null;
         try {
             PackageManager pm = _context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            ss = pi.signatures;
+            signatures = pi.signatures;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ConsoleLogger.getInstance().infof("oaid", "PackageManager.NameNotFoundExceptio");
         }
         String sourceSignature = "";
-        if (null != ss && ss.length > 0) {
-            sourceSignature = getSHA1OfSignature(ss[0].toByteArray());
+        if (null != signatures && signatures.length > 0) {
+            sourceSignature = getSHA1OfSignature(signatures[0].toByteArray());
         }
         String ret = "";
         try {

@@ -50,7 +50,7 @@ public class OaidSamsung implements OaidBaseLine {
             Intent intent = new Intent();
             intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
             // The bind result is ignored, and getOaid returns an empty string until
-            // onServiceConnected sets r.
+            // onServiceConnected sets reader.
             context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
         }
@@ -84,19 +84,19 @@ public class OaidSamsung implements OaidBaseLine {
         }
     }
 
-    private Reader r = null;
+    private Reader reader = null;
     ServiceConnection serviceConnection = new ServiceConnection() {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing r on disconnect makes getOaid return an empty string instead of calling a
-            // dead binder.
-            r = null;
+            // Clearing reader on disconnect makes getOaid return an empty string instead of calling
+            // a dead binder.
+            reader = null;
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            r = new Reader(service);
+            reader = new Reader(service);
         }
     };
 
@@ -106,12 +106,12 @@ public class OaidSamsung implements OaidBaseLine {
      */
     @Override
     public String getOaid() {
-        if (r == null) {
+        if (reader == null) {
             return "";
         }
         String ret = "";
         try {
-            ret = r.getID();
+            ret = reader.getID();
         } catch (Exception e) {
         }
         return ret;

@@ -49,11 +49,11 @@ public class OaidWolf implements OaidBaseLine {
             try {
                 Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
 
-                String s0 = CryptoHelper.decrypt("535%5dWe5[065:005651We5[00515=");
-                String s1 = CryptoHelper.decrypt("535%5dWe5[065:005651We5[5d03We5%0!565e5=5605515356515=565e0=515551560WWe=%0!565e==5605515356=15=565e0=515551560W=W515e5=63560W05515356");
+                String servicePackage = CryptoHelper.decrypt("535%5dWe5[065:005651We5[00515=");
+                String serviceClass = CryptoHelper.decrypt("535%5dWe5[065:005651We5[5d03We5%0!565e5=5605515356515=565e0=515551560WWe=%0!565e==5605515356=15=565e0=515551560W=W515e5=63560W05515356");
                 intent.setComponent(new ComponentName(
-                        s0,
-                        s1));
+                        servicePackage,
+                        serviceClass));
                 _oaidService = new ServiceConnection() {
                     @Override
                     public void onServiceDisconnected(ComponentName name) {

@@ -101,7 +101,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
     /**
      * The permission list is built once, on the first getRequiresPermissions call.
      */
-    private static final Lazy requiresPermissions$delegate = LazyKt.lazy(RequiredPermissions.INSTANCE);
+    private static final Lazy requiresPermissions = LazyKt.lazy(RequiredPermissions.INSTANCE);
 
 
     private AppInstance() {
@@ -161,7 +161,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
     }
 
     public static final List<String> getRequiresPermissions() {
-        return (List<String>) requiresPermissions$delegate.getValue();
+        return (List<String>) requiresPermissions.getValue();
     }
 
     public static final String getRomUIVer() {
@@ -352,12 +352,12 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
 
     private void readROMInfo(Context context) {
         // The adapter is chosen by manufacturer name.
-        DeviceAdapter deviceVersion = DeviceAdapterFactory.create(Build.MANUFACTURER);
-        String marketVersion = deviceVersion.getMarketVer(context);
+        DeviceAdapter deviceAdapter = DeviceAdapterFactory.create(Build.MANUFACTURER);
+        String marketVersion = deviceAdapter.getMarketVer(context);
         appstoreVer = marketVersion;
-        int marketVersionCode = deviceVersion.getMarketVersionCode(context);
+        int marketVersionCode = deviceAdapter.getMarketVersionCode(context);
         appstoreVersionCode = marketVersionCode;
-        String uiVersion = deviceVersion.getUiVer();
+        String uiVersion = deviceAdapter.getUiVer();
         romUIVer = uiVersion;
     }
 
@@ -481,13 +481,13 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
      * Private app dir "cache", which getDir creates if missing. Returns null without a context.
      */
     public final File getPrivateCache() {
-        Context gTemContext = getApplicationContext();
-        return gTemContext == null ? null : gTemContext.getDir("cache", Context.MODE_PRIVATE);
+        Context context = getApplicationContext();
+        return context == null ? null : context.getDir("cache", Context.MODE_PRIVATE);
     }
 
     public final File getErrorLogDir() {
-        Context gTemContext = getApplicationContext();
-        return gTemContext == null ? null : gTemContext.getDir("vlab_error_logs", Context.MODE_PRIVATE);
+        Context context = getApplicationContext();
+        return context == null ? null : context.getDir("vlab_error_logs", Context.MODE_PRIVATE);
     }
 
     public final boolean isTestMode() {

@@ -11,10 +11,10 @@ public abstract class AppNameKt {
      *
      * @return 替换了 APP_NAME 之后返回
      */
-    public static final String replaceAppName(CharSequence $this$replaceAppName) {
+    public static final String replaceAppName(CharSequence text) {
         // Replaces every literal $(APP_NAME) with the current app name, which is empty before
         // initialize.
-        return new Regex("\\$\\(APP_NAME\\)").replace($this$replaceAppName, AppInstance.getAppName());
+        return new Regex("\\$\\(APP_NAME\\)").replace(text, AppInstance.getAppName());
     }
 
     /**
@@ -22,9 +22,8 @@ public abstract class AppNameKt {
      *
      * @return 获取id并替换APP_NAME之后
      */
-    public static final String getAppNameString(Resources $this$getAppNameString, int id) {
+    public static final String getAppNameString(Resources resources, int id) {
         // Looks up the resource string, then applies the app-name replacement to it.
-        String string = $this$getAppNameString.getString(id);
-        return replaceAppName(string);
+        return replaceAppName(resources.getString(id));
     }
 }

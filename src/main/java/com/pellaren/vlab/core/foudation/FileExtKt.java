@@ -8,8 +8,8 @@ public abstract class FileExtKt {
      * Appends each name as a child path, e.g. resolve(cache, "a", "b") gives cache/a/b. With no
      * names the input is returned.
      */
-    public static final File resolve(File $this$resolve, String... names) {
-        File resolved = $this$resolve;
+    public static final File resolve(File dir, String... names) {
+        File resolved = dir;
         for (String name : names) {
             resolved = new File(resolved, name);
         }

@@ -5,8 +5,8 @@ import jupiter.jvm.log.Logger;
 
 public abstract class LogExtKt {
 
-    public static final void setVerbose(Logger $this$setVerbose, boolean on) {
+    public static final void setVerbose(Logger logger, boolean on) {
         // On maps to verbose. Off sets info, not the previous level.
-        $this$setVerbose.level = on ? Level.verbose : Level.info;
+        logger.level = on ? Level.verbose : Level.info;
     }
 }

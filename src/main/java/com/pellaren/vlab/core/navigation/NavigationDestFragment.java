@@ -48,19 +48,19 @@ public abstract class NavigationDestFragment extends com.pellaren.vlab.core.frag
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // 这段代码用于消除根视图上的点击事件，防止出现穿透现象
-        Ref.LongRef root_view_down_time = new Ref.LongRef();
+        Ref.LongRef rootViewDownTime = new Ref.LongRef();
         // Returning true consumes every touch on the root view, so nothing beneath it receives the
         // event.
         view.setOnTouchListener((v, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    root_view_down_time.element = System.currentTimeMillis();
+                    rootViewDownTime.element = System.currentTimeMillis();
                     break;
 
                 case MotionEvent.ACTION_UP:
                     // A press shorter than 500 ms counts as a click. Down at 0 and up at 600 ms
                     // gives no click.
-                    if (System.currentTimeMillis() - root_view_down_time.element < 500) v.performClick();
+                    if (System.currentTimeMillis() - rootViewDownTime.element < 500) v.performClick();
                     break;
             }
             return true;

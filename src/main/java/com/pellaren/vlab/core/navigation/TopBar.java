@@ -253,9 +253,9 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         TextView textView = binding.textMenu;
         WidgetUtilsKt.setVisible(textView, false);
         textView.setText("");
-        ImageView ivBinding = binding.imageMenu;
-        WidgetUtilsKt.setVisible(ivBinding, false);
-        ivBinding.setImageDrawable(null);
+        ImageView imageView = binding.imageMenu;
+        WidgetUtilsKt.setVisible(imageView, false);
+        imageView.setImageDrawable(null);
 
         if (currentDest == null) {
             LinearLayout root = binding.getRoot();

@@ -27,17 +27,17 @@ public interface ActivityLike extends ComponentCallbacks2 {
 
     void finish();
 
-    <T extends View> T findViewById(int i);
+    <T extends View> T findViewById(int id);
 
-    <T extends View> T requireViewById(int i);
+    <T extends View> T requireViewById(int id);
 
-    void setContentView(int i);
+    void setContentView(int layoutResID);
 
     void setContentView(View view);
 
-    void setResult(int i);
+    void setResult(int resultCode);
 
-    void setSupportActionBar(int i);
+    void setSupportActionBar(int id);
 
     ActionBar getSupportActionBar();
 
