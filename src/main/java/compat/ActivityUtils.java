@@ -42,9 +42,9 @@ public abstract class ActivityUtils extends ContextCompat {
      */
     public static void recreateCompat(final Activity activity) {
         // From API 28 the platform recreate is called directly.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activity.recreate();
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // On API 23 and below the work is posted to the main looper. The finishing check runs
             // when the task runs, not at call time.
             new Handler(activity.getMainLooper()).post(new Runnable() {

@@ -75,12 +75,7 @@ public enum NetworkType {
 
         int networkType = telephonyManager.getNetworkType();
         switch (networkType) {
-            /**
-             * Update the AOSP SDK Stub the constant value.
-             *
-             * {@link TelephonyManager#NETWORK_TYPE_NR} = 20
-             */
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return NET_5G;
 
             /**

@@ -133,7 +133,7 @@ public abstract class NetworkUtils {
     }
 
     public static WifiInfo getWifiInfo(Context context) {
-        if (!PermissionUtils.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
+        if (!PermissionUtils.hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
             return null;
         }
 

@@ -61,10 +61,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // Maps errCode to the code sent through PluginBridge: 0 gives 0, -2 gives 1, and
                 // any other value gives 2.
                 switch (resp.errCode) {
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         res.put("code", 1);
                         break;
-                    case 0:
+                    case BaseResp.ErrCode.ERR_OK:
                         res.put("code", 0);
                         break;
                     default:

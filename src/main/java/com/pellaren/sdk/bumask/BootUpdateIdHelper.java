@@ -59,7 +59,7 @@ public class BootUpdateIdHelper {
      */
     public static String getUpdateIdFromJava() {
         try {
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 StructStat stat = Os.stat("/data/data");
                 // The access time of /data/data is formatted as seconds.nanoseconds without zero
                 // padding, so tv_sec 12 and tv_nsec 5 give "12.5".

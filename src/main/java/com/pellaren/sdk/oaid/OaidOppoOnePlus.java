@@ -189,7 +189,7 @@ public class OaidOppoOnePlus implements OaidBaseLine {
                 data.writeString(key);
                 // readException rethrows any remote error before the string is read, so a failed
                 // call lands in the catch and returns null.
-                remote.transact(1, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 return reply.readString();
             } catch (Throwable e) {

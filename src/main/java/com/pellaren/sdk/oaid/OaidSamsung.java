@@ -70,7 +70,7 @@ public class OaidSamsung implements OaidBaseLine {
                 data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
                 // Transaction code 1 carries only the interface token. The reply holds a possible
                 // remote exception, then the id string.
-                remote.transact(1, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 String id = reply.readString();
                 return id;

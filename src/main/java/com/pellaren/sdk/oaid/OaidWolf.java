@@ -143,7 +143,7 @@ public class OaidWolf implements OaidBaseLine {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-                remote.transact(1, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 String id = reply.readString();
                 if (TextUtils.isEmpty(id) == false) {

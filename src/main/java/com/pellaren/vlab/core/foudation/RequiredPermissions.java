@@ -23,10 +23,10 @@ final class RequiredPermissions extends Lambda implements Function0 {
     @Override
     public final List invoke() {
         final List permissions = CollectionsKt.mutableListOf(
-                "android.permission.ACCESS_NETWORK_STATE",
-                "android.permission.ACCESS_WIFI_STATE");
+                Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE);
         // READ_PHONE_STATE is requested only below API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             permissions.add(Manifest.permission.READ_PHONE_STATE);
         }
         // Returns a copy, so the mutable working list is never exposed.

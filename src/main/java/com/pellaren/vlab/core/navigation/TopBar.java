@@ -107,7 +107,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         LayoutParams backParams = new LayoutParams(buttonSize, buttonSize);
         backParams.addRule(ALIGN_PARENT_START);
         backParams.addRule(CENTER_VERTICAL);
-        backParams.setMarginStart(ViewExtensionsKt.dpToPx(context, 12));
+        backParams.setMarginStart(ViewExtensionsKt.dpToPx(context, BUTTON_MARGIN_DP));
         addView(this.backButton, backParams);
         // Host is still null here, so back starts hidden; setContainer recomputes visibility once
         // a container is found.
@@ -121,7 +121,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
-        rightParams.setMarginEnd(ViewExtensionsKt.dpToPx(context, 12));
+        rightParams.setMarginEnd(ViewExtensionsKt.dpToPx(context, BUTTON_MARGIN_DP));
         addView(v, rightParams);
         WidgetUtilsKt.setVisible(v, false);
         v.setOnClickListener(v1 -> onRightMenuItemClick());
