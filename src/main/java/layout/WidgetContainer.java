@@ -17,9 +17,7 @@ public abstract class WidgetContainer extends ConstraintWidget implements ChildC
             ++this.childCount;
             // Double the backing array when it is full
             if (this.childCount > this.children.length) {
-                ConstraintWidget[] grown = this.children;
-                grown = Arrays.copyOf(grown, grown.length * 2);
-                this.children = grown;
+                this.children = Arrays.copyOf(this.children, this.children.length * 2);
             }
 
             this.children[this.childCount - 1] = widget;
@@ -34,6 +32,6 @@ public abstract class WidgetContainer extends ConstraintWidget implements ChildC
     @Override
     public void clear() {
         this.childCount = 0;
-        Arrays.fill(this.children, (Object)null);
+        Arrays.fill(this.children, null);
     }
 }

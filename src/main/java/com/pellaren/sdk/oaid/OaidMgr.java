@@ -81,7 +81,7 @@ public class OaidMgr {
                     default:
                         break;
                 }
-                if (isVersionValid == false) {
+                if (!isVersionValid) {
                     break;
                 }
             } while (false);

@@ -72,8 +72,7 @@ public class OaidSamsung implements OaidBaseLine {
                 // remote exception, then the id string.
                 remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {

@@ -92,15 +92,14 @@ public class OaidWolf implements OaidBaseLine {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 //获取OAID
-                ret = android.provider.Settings.Global.getString(_context.getContentResolver(), "pps_oaid");
-                if (TextUtils.isEmpty(ret) == true) {
+                ret = Settings.Global.getString(_context.getContentResolver(), "pps_oaid");
+                if (TextUtils.isEmpty(ret)) {
                     new Thread(new HauweiOaidRunnable(_context)).start();
                     // Blocks the caller for one second so the background bind can connect. If
                     // proxy is still null, the setting's value is returned, which may be null.
                     Thread.sleep(1000);
                     if (proxy != null) {
-                        String oaid = proxy.getOaid();
-                        ret = oaid;
+                        ret = proxy.getOaid();
                         proxy = null;
                     }
                     // Unbinds after each try, connected or not, so every later call with an empty
@@ -113,8 +112,7 @@ public class OaidWolf implements OaidBaseLine {
         } else {
             if (proxy != null) {
                 try {
-                    String id = proxy.getOaid();
-                    ret = id;
+                    ret = proxy.getOaid();
                     proxy = null;
                     _context.unbindService(_oaidService);
 
@@ -146,7 +144,7 @@ public class OaidWolf implements OaidBaseLine {
                 remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 String id = reply.readString();
-                if (TextUtils.isEmpty(id) == false) {
+                if (!TextUtils.isEmpty(id)) {
                     ret = id;
                 }
             } catch (Throwable e) {

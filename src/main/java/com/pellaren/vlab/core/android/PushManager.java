@@ -115,7 +115,6 @@ public class PushManager implements PushCallback {
     public void onRegisterPushServiceFinish(@NonNull String regId) {
         isRegistering.set(false);
         this.regId = regId;
-        final String unityObjectName = this.unityObjectName;
         PluginBridge.sendMessageToUnity(unityObjectName, "OnRegisterPushServiceSuccess", regId);
     }
 

@@ -21,7 +21,6 @@ import com.pellaren.vlab.core.android.PushManager;
 import com.pellaren.vlab.core.bytedance.OceanEngineAppLogManager;
 import com.pellaren.vlab.core.easylogin.EasyLoginManager;
 import com.pellaren.vlab.core.weixin.WXManager;
-import com.unity3d.player.UnityPlayer;
 
 import compat.ActivityUtils;
 
@@ -76,7 +75,7 @@ public class PluginBridge {
         code = 2;
       }
 
-      final org.json.JSONObject json = new org.json.JSONObject();
+      final JSONObject json = new JSONObject();
       json.put("code", code);
       json.put("pay_type", "alipay");
       sendPayResultToUnity(unityObjectName, json.toString());
@@ -97,7 +96,7 @@ public class PluginBridge {
         return "activity not found";
       }
 
-      final org.json.JSONObject json = new org.json.JSONObject(alipayOrderStr);
+      final JSONObject json = new JSONObject(alipayOrderStr);
       final String alipayOrder = json.getString("alipayOrderStr");
 
       new Thread(new Runnable() {
@@ -204,7 +203,6 @@ public class PluginBridge {
   public static void sendMessageToUnity(@NonNull final String unityObjectName, @NonNull final String methodName,
                                         final String message) {
     try {
-      final Activity activity = UnityPlayer.currentActivity;
       @SuppressWarnings("rawtypes") Class clazz = Class.forName(UNITY_PLAY_CLASS_NAME);
       final Method method = clazz.getMethod("UnitySendMessage", String.class, String.class, String.class);
       method.invoke(clazz, unityObjectName, methodName, message);
@@ -269,7 +267,6 @@ public class PluginBridge {
    */
   public static Activity getUnityPlayerActivity() {
     try {
-      final Activity activity = UnityPlayer.currentActivity;
       @SuppressWarnings("rawtypes") Class clazz = Class.forName(UNITY_PLAY_CLASS_NAME);
       final Field f = clazz.getField("currentActivity");
       return (Activity) f.get(clazz);

@@ -16,7 +16,6 @@ import com.pellaren.vlab.core.foudation.AndroidDeviceType;
 import com.pellaren.vlab.core.foudation.AppInstance;
 import com.pellaren.vlab.core.foudation.DeviceRequestBuilder;
 import com.pellaren.vlab.core.fragments.WebViewFragment;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -237,7 +236,6 @@ public class UnityBridge {
             Log.i("BY-VLAB", String.format("send messag to unity, object name: %s, method name: %s",
                     unityObjectName, methodName));
 
-            final Activity activity = UnityPlayer.currentActivity;
             @SuppressWarnings("rawtypes")
             Class clazz = Class.forName(UNITY_PLAY_CLASS_NAME);
             final Method method = clazz.getMethod("UnitySendMessage", String.class, String.class, String.class);

@@ -180,8 +180,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
     }
 
     public static final String getSysUserAgent() {
-        String sysUA = UserAgent.getHttpAgent();
-        return sysUA;
+        return UserAgent.getHttpAgent();
     }
 
     public static final String getUpdateId() {
@@ -353,12 +352,9 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
     private void readROMInfo(Context context) {
         // The adapter is chosen by manufacturer name.
         DeviceAdapter deviceAdapter = DeviceAdapterFactory.create(Build.MANUFACTURER);
-        String marketVersion = deviceAdapter.getMarketVer(context);
-        appstoreVer = marketVersion;
-        int marketVersionCode = deviceAdapter.getMarketVersionCode(context);
-        appstoreVersionCode = marketVersionCode;
-        String uiVersion = deviceAdapter.getUiVer();
-        romUIVer = uiVersion;
+        appstoreVer = deviceAdapter.getMarketVer(context);
+        appstoreVersionCode = deviceAdapter.getMarketVersionCode(context);
+        romUIVer = deviceAdapter.getUiVer();
     }
 
     private void readWebUserAgent(Context context) {
@@ -375,8 +371,7 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
                 }
 
                 void setUserAgent() {
-                    String webUA = userAgent;
-                    webUserAgent = webUA;
+                    webUserAgent = userAgent;
                 }
             });
 
@@ -446,9 +441,6 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
      * never thrown.
      */
     public static final void saveReportView(Context context, String filePath) {
-
-        RequestDispatcher dispatcher = RequestDispatcher.INSTANCE;
-
         try {
             // 先将图片重新压缩为 JPEG，再保存到相册
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -464,16 +456,11 @@ public final class AppInstance implements ErrorLog.ErrorLogListener {
             CloseableKt.closeFinally(stream, null);
 
             Uri url = INSTANCE.saveImageToExternalStorage(context, imageBytes);
-            final String successMessage = (url == null) ? "保存失败" : "保存成功";
-            WidgetUtilsKt.showToast(context, successMessage);
+            WidgetUtilsKt.showToast(context, (url == null) ? "保存失败" : "保存成功");
         } catch (Throwable throwable) {
-            final String errorMessage = "保存失败";
-            WidgetUtilsKt.showToast(context, errorMessage);
+            WidgetUtilsKt.showToast(context, "保存失败");
 
-            Throwable cause = throwable;
-            String message = "保存失败: " + cause;
-
-            Log.e("BY-VLAB", message, cause);
+            Log.e("BY-VLAB", "保存失败: " + throwable, throwable);
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class AbstractTopNavigationHostActivityLike extends AbstractActi
     }
 
     private TopBar getTopBarView() {
-        return (TopBar) requireViewById(R.id.top_bar);
+        return requireViewById(R.id.top_bar);
     }
 
     /**

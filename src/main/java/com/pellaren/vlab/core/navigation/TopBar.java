@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -221,8 +220,7 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         // tall, so the centred title and vertically centred buttons still get room. The bar's own
         // measured size is not changed.
         if (bottom - top <= 0) {
-            Context context = getContext();
-            bottom = top + ViewExtensionsKt.dpToPx(context, 56);
+            bottom = top + ViewExtensionsKt.dpToPx(getContext(), 56);
         }
 
         super.onLayout(changed, left, top, right, bottom);
@@ -258,13 +256,11 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         imageView.setImageDrawable(null);
 
         if (currentDest == null) {
-            LinearLayout root = binding.getRoot();
-            WidgetUtilsKt.setVisible(root, false);
+            WidgetUtilsKt.setVisible(binding.getRoot(), false);
         } else {
             // With no item given, the one stored for the current destination is shown.
             NavigationHostListenerDefaults item = rightMenuItem != null ? rightMenuItem : rightMenuStack.get(currentDest);
-            LinearLayout root = rightMenuItemBinding.getRoot();
-            WidgetUtilsKt.setVisible(root, item != null);
+            WidgetUtilsKt.setVisible(binding.getRoot(), item != null);
         }
     }
 
