@@ -38,7 +38,7 @@ public class AppCore {
 
   public boolean privacyAgreed = false;
 
-  public final String channelId = "1000";
+  public final String channelId = BuildConfig.CHANNEL_ID;
 
   public static AppCore getInstance() {
     synchronized (AppCore.class) {
@@ -84,11 +84,8 @@ public class AppCore {
     AppCore.clientSecret = clientSecret;
   }
 
-  /**
-   * Returns a literal and does not read the channelId field.
-   */
   public String getChannelId() {
-    return "1000";
+    return channelId;
   }
 
   /**

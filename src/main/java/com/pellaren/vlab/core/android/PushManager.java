@@ -11,8 +11,6 @@ import com.pellaren.vlab.core.bridge.PluginBridge;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.StringUtils;
-
 /**
  * Process-wide singleton. Vendor push modules are reached only by reflection, so this class has no
  * compile-time dependency on them.
@@ -76,7 +74,6 @@ public class PushManager implements PushCallback {
     }
 
     private void register(@NonNull final Context context, @NonNull final String unityObjectName) {
-        StringUtils.isEmpty(regId);
     }
 
     public void initPushService(@NonNull final Context context, @NonNull final String unityObjectName) {

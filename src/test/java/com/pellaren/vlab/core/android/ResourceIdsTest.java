@@ -21,7 +21,7 @@ public class ResourceIdsTest {
         int checked = 0;
         for (Class<?> type : ResourceIds.class.getDeclaredClasses()) {
             if (type.getSimpleName().equals("raw")) {
-                continue; // read by no job, so not packaged
+                continue; // read by no code, so not packaged
             }
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() != int.class) continue;
