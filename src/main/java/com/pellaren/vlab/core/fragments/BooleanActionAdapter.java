@@ -17,8 +17,8 @@ final class BooleanActionAdapter extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        invoke(((Boolean) p1).booleanValue());
+    public Object invoke(Object value) {
+        invoke(((Boolean) value).booleanValue());
         return Unit.INSTANCE;
     }
 

@@ -116,14 +116,14 @@ public final class TopBar extends RelativeLayout implements NavigationHostListen
         TopbarRightMenuBinding binding =
                 TopbarRightMenuBinding.inflate(LayoutInflater.from(context), this, false);
         rightMenuItemBinding = binding;
-        View v = binding.getRoot();
+        View rightMenu = binding.getRoot();
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
         rightParams.setMarginEnd(ViewExtensionsKt.dpToPx(context, BUTTON_MARGIN_DP));
-        addView(v, rightParams);
-        WidgetUtilsKt.setVisible(v, false);
-        v.setOnClickListener(v1 -> onRightMenuItemClick());
+        addView(rightMenu, rightParams);
+        WidgetUtilsKt.setVisible(rightMenu, false);
+        rightMenu.setOnClickListener(view -> onRightMenuItemClick());
 
         // The container is either the context itself or the ActivityLike of an
         // AbstractComponentActivity. If neither matches, host stays null and getBackable() stays
